@@ -1,0 +1,21 @@
+package com.drarofen.actions;
+
+import android.view.View;
+
+import com.drarofen.basebrowser.BrowserActivity;
+import com.drarofen.basebrowser.BrowserFragment;
+
+/**
+ * Click handler whose only effect is closing the search in the activity.
+ */
+public class MenuListener extends BrowserListenerBase {
+
+	public MenuListener(BrowserActivity browser, BrowserFragment tab) {
+		super(browser, tab);
+	}
+
+	@Override
+	public void onClick(View v) {
+		browser.closeSearch();
+	}
+}
