@@ -1,5 +1,6 @@
 package com.drarofen.actions;
 
+import com.drarofen.basebrowser.BookmarkDb;
 import com.drarofen.basebrowser.BrowserActivity;
 import com.drarofen.basebrowser.BrowserFragment;
 
@@ -11,8 +12,8 @@ public class AddBookmarkAction extends BrowserActionBase {
 
 	@Override
 	public void perform() {
-		// Bookmarks the tab's current site item URL through its bookmark manager.
-		tab.bookmarkManager.addBookmark(tab.siteItem.url);
+		// Bookmarks the tab's site, with its siteId as the category.
+		BookmarkDb.addBookmark(browser, tab.site.name, tab.site.url, String.valueOf(tab.site.siteId), "");
 	}
 
 }

@@ -28,7 +28,7 @@ public class BookmarkOpenListener extends BrowserButtonListener {
 		browser.closeDrawer();
 		
 		// update the bookmark's visit time
-		if (!BookmarkDb.updateVisitTime(browser, bookmark.getId().longValue())) {
+		if (!BookmarkDb.touchBookmark(browser, bookmark.getId().longValue())) {
 			// A failed visit-time update is only logged; the page still opens.
 			Log.i("BookmarkOpenListener", "Cannot update bookmark visit time");
 		}
@@ -45,9 +45,9 @@ public class BookmarkOpenListener extends BrowserButtonListener {
 			BrowserFragment webviewFragment = (BrowserFragment) browser.currentFragment;
 			// The loaded flag makes sure a fragment loads its URL only once, even if it was
 			// already current.
-			if (false == webviewFragment.loaded) {
-				webviewFragment.webView.loadUrl(webviewFragment.siteItem.url);
-				webviewFragment.loaded = true;
+			if (false == webviewFragment.homePageLoaded) {
+				webviewFragment.webView.loadUrl(webviewFragment.site.url);
+				webviewFragment.homePageLoaded = true;
 			}
 		}
 	}

@@ -38,7 +38,7 @@ public class BookmarkRemoveListener implements View.OnClickListener {
 			public void onClick(DialogInterface dialog, int which) {
 				// Deletion is by id. Only a true result reloads the list and dismisses the dialog.
 				// Otherwise only a failure toast is shown.
-				boolean res = BookmarkDb.removeBookmark(context, bookmark
+				boolean res = BookmarkDb.deleteBookmark(context, bookmark
 						.getId().longValue());
 				if (res) {
 					if (onRemoved != null)

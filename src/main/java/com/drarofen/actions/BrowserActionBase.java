@@ -21,7 +21,7 @@ public abstract class BrowserActionBase extends BrowserListenerBase {
 		if (browser.isAutoScrolling() || browser.menuShown)
 			autoScrolling = true;
 
-		tab.webView.onToolbarClick();
+		tab.webView.scheduleAutoHide();
 		if (!browser.fullScreen) {
 			if (autoScrolling)
 				browser.stopAutoScroll();

@@ -60,7 +60,7 @@ public class FindKeyListener implements View.OnKeyListener {
 				}
 			}
 
-			InputMethodManager imm = (InputMethodManager) browser.getHostActivity()
+			InputMethodManager imm = (InputMethodManager) browser.getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Returning true consumes the Enter event so the field does not also handle it.
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -30,7 +30,7 @@ public class FindResultListener implements WebView.FindListener {
 				+ " isDoneCounting: " + isDoneCounting);
 		// Updates only once counting is done and the find bar is shown. The ordinal is zero-based,
 		// so the first of 5 matches reads 1/5.
-		if (tab.findBarShown && isDoneCounting)
+		if (tab.searchMode && isDoneCounting)
 			tab.findResultText.setText((activeMatchOrdinal + 1) + "/" + numberOfMatches);
 	}
 }

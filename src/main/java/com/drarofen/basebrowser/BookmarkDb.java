@@ -33,10 +33,10 @@ public class BookmarkDb {
         Cursor cursor = null;
         initSession(ctx);
         if (session != null) {
-            String[] columns = session.getBookmarkDao().a();
+            String[] columns = session.getBookmarkDao().getAllColumns();
 
             String sortDirection = " DESC";
-            final String orderBy = BookmarkDao.Properties.LastVisited.e + sortDirection;
+            final String orderBy = BookmarkDao.Properties.LastVisited.columnName + sortDirection;
 
             cursor = session.getDatabase().query("BOOKMARK", columns, null, null, null, null, orderBy);
         }
@@ -52,7 +52,7 @@ public class BookmarkDb {
             Bookmark bm = new Bookmark(null, title, url, snippet,
                     System.currentTimeMillis(), System.currentTimeMillis(), 0, 0,
                     1L, tag);
-            session.getBookmarkDao().b(bm);
+            session.getBookmarkDao().insert(bm);
             // true only means a session existed; it does not report the insert outcome.
             r = true;
         }
@@ -63,7 +63,7 @@ public class BookmarkDb {
         initSession(ctx);
         boolean r = false;
         if (session != null) {
-            session.getBookmarkDao().c(id);
+            session.getBookmarkDao().deleteByKey(id);
             r = true;
         }
         return r;
@@ -72,7 +72,7 @@ public class BookmarkDb {
     public static boolean touchBookmark(Context ctx, long id) {
         initSession(ctx);
         if (session != null) {
-            Bookmark book = session.getBookmarkDao().a(id);
+            Bookmark book = session.getBookmarkDao().load(id);
             if (book != null) {
                 book.setLastVisited(System.currentTimeMillis());
                 // An existing count of 3 becomes 4. A null count is set to 0, not 1.
@@ -82,7 +82,7 @@ public class BookmarkDb {
                 } else {
                     book.setVisitCount(0L);
                 }
-                session.a(book);
+                session.update(book);
                 return true;
             }
         }

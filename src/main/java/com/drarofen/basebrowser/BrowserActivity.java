@@ -58,7 +58,7 @@ import java.util.List;
  * and the settings dialogs. Subclasses supply the start fragment, the bookmark list, the menu
  * wiring and the first-use guide.
  */
-public abstract class BrowserActivity extends android.support.v4.app.i {
+public abstract class BrowserActivity extends android.support.v4.app.FragmentActivity {
 
     public static boolean										debugMode				= false;
     /**
@@ -102,7 +102,7 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
      */
     public int													activeSite				= 4;	// start from 1
     public StartFragment	startFragment			= null;
-    public android.support.v4.app.h								currentFragment;
+    public android.support.v4.app.Fragment								currentFragment;
     /**
      * True from resetFragments until the first onResume. While set, switchFragment only shows and
      * hides fragments.
@@ -162,13 +162,13 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
     public void closeDrawer()
     {
         if (drawerLayout != null && drawerView != null) {
-            if (drawerLayout.j(drawerView)) drawerLayout.i(drawerView);
+            if (drawerLayout.isDrawerOpen(drawerView)) drawerLayout.closeDrawer(drawerView);
         }
     }
     public void openDrawer()
     {
         if (drawerLayout != null && drawerView != null) {
-            if (!drawerLayout.j(drawerView)) drawerLayout.h(drawerView);
+            if (!drawerLayout.isDrawerOpen(drawerView)) drawerLayout.openDrawer(drawerView);
         }
     }
 
@@ -196,14 +196,14 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // On open, the ad of the current page is hidden and the bookmark list is rebound to a new
         // cursor, so bookmarks added since the last open appear. On close, the ad is shown again.
-        drawerLayout.setDrawerListener(new DrawerLayout.f() {
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 // Not used
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 Log.i("onCreate", "onDrawerOpened");
                 // hide ADS
                 View adView = getCurrentFragmentView();
@@ -216,7 +216,7 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 Log.i("onCreate", "onDrawerClosed");
                 // show ADS
                 View adView = getCurrentFragmentView();
@@ -228,7 +228,7 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
 
             // Not used
             @Override
-            public void a(int newState) {}
+            public void onDrawerStateChanged(int newState) {}
         });
         drawerView = (View) findViewById(R.id.drawerContainer);
         closeDrawerButton = findViewById(R.id.btnCloseDrawer);
@@ -389,11 +389,11 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
                 // that list only when pageType is WEBVIEW.
                 BrowserFragment frag =(BrowserFragment)currentFragment;
                 frag.searchMode = true;
-                frag.searchInput.requestFocus();
+                frag.findInput.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
 
-                frag.searchText.setText("");
+                frag.findResultText.setText("");
                 frag.searchBar.setVisibility(View.VISIBLE);
                 frag.toolbar.setVisibility(View.INVISIBLE);
             }
@@ -454,7 +454,7 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
         // repeats it on the full path.
         switchFragment(getStartFragment(), PageType.START);
 
-        drawerLayout.i(drawerView);
+        drawerLayout.closeDrawer(drawerView);
     }
 
     /***
@@ -879,7 +879,7 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
         {
             closeMenu();
         }
-        else if (drawerLayout != null && drawerView != null && drawerLayout.j(drawerView))
+        else if (drawerLayout != null && drawerView != null && drawerLayout.isDrawerOpen(drawerView))
         {
             closeDrawer();
         }
@@ -940,16 +940,16 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
      */
     private void stopAllWebViews()
     {
-        List<android.support.v4.app.h> fraglist = f().d();
+        List<android.support.v4.app.Fragment> fraglist = getSupportFragmentManager().getFragments();
         if (fraglist == null) return;
 
-        for (android.support.v4.app.h frag : fraglist)
+        for (android.support.v4.app.Fragment frag : fraglist)
         {
             if (frag == null) continue;
 
 
 
-            Bundle arg = frag.g();
+            Bundle arg = frag.getArguments();
             if (arg == null) continue;
 
             String name = arg.getString("site_name");
@@ -985,7 +985,7 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
         }
     }
 
-    public void switchFragment(android.support.v4.app.h frag, PageType pageType)
+    public void switchFragment(android.support.v4.app.Fragment frag, PageType pageType)
     {
         hideFragment(currentFragment);
         // While needsFragmentLoad is true (from resetFragments until the first onResume), this
@@ -1041,7 +1041,7 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
                 applyBackgroundColor();
 
                 // start hiding toolbar countdown
-                fragment.webView.restartAutoHide();
+                fragment.webView.applyAutoHidePreference();
 
                 // Stamped on every switch. removeExtraFragments ranks background pages by this
                 // time to decide which ones to keep.
@@ -1086,11 +1086,11 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
     public void removeExtraFragments()
     {
 
-        List<android.support.v4.app.h> fraglist = f().d();
+        List<android.support.v4.app.Fragment> fraglist = getSupportFragmentManager().getFragments();
 
         ArrayList<BrowserFragment> list = new ArrayList<BrowserFragment>();
         // sort the list from most recent to least
-        for (android.support.v4.app.h frag : fraglist)
+        for (android.support.v4.app.Fragment frag : fraglist)
         {
             if (frag == currentFragment) continue;
             if (frag instanceof BrowserFragment)
@@ -1147,10 +1147,10 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
                 ((AdView) bfrag.adView).pause();
             }
             bfrag.adView = null;
-            f().a().a(bfrag).a();
+            getSupportFragmentManager().beginTransaction().remove(bfrag).commit();
         }
 
-        Log.i("REMOVE", "2 fraglist size: " + f().d().size());
+        Log.i("REMOVE", "2 fraglist size: " + getSupportFragmentManager().getFragments().size());
     }
 
     /**
@@ -1176,10 +1176,10 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
 
 
         // remove all fragments
-        List<android.support.v4.app.h> fraglist = f().d();
+        List<android.support.v4.app.Fragment> fraglist = getSupportFragmentManager().getFragments();
         if (fraglist != null)
         {
-            for (android.support.v4.app.h frag : fraglist)
+            for (android.support.v4.app.Fragment frag : fraglist)
             {
                 if (frag == null) continue;
                 if (frag instanceof BrowserFragment)
@@ -1202,7 +1202,7 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
                         bfrag.adView = null;
                     }
 
-                    f().a().a(bfrag).a();
+                    getSupportFragmentManager().beginTransaction().remove(bfrag).commit();
                 }
                 else if (frag instanceof StartFragment)
                 {
@@ -1212,13 +1212,13 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
                         if (sfrag.adView instanceof AdView) ((AdView) sfrag.adView).pause();
                         sfrag.adView = null;
                     }
-                    f().a().a(sfrag).a();
+                    getSupportFragmentManager().beginTransaction().remove(sfrag).commit();
                 }
             }
         }
 
         // log the fragments that remain
-        List<android.support.v4.app.h> fraglist1 = f().d();
+        List<android.support.v4.app.Fragment> fraglist1 = getSupportFragmentManager().getFragments();
         if (fraglist1 != null) Log.i("REMOVE", "after remove, fraglist size: " + fraglist1.size());
             else Log.i("REMOVE", "after remove, fraglist null");
     }
@@ -1246,24 +1246,24 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
      * is shown and becomes current, and frag is discarded. A frag without a bundle or a site_name
      * never matches and is always added.
      */
-    public void showFragment(android.support.v4.app.h frag, PageType type)
+    public void showFragment(android.support.v4.app.Fragment frag, PageType type)
     {
         String fragName = null;
-        if (frag.g() != null)
+        if (frag.getArguments() != null)
         {
-            fragName = frag.g().getString("site_name");
+            fragName = frag.getArguments().getString("site_name");
         }
 
         boolean exist = false;
-        android.support.v4.app.m mgr = f();
+        android.support.v4.app.FragmentManager mgr = getSupportFragmentManager();
         // locate the fragment to see if it is already created
-        List<android.support.v4.app.h> fragments = f().d();
+        List<android.support.v4.app.Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragName != null && fragments != null)
         {
-            for (android.support.v4.app.h f : fragments)
+            for (android.support.v4.app.Fragment f : fragments)
             {
                 if (f == null) continue;
-                Bundle arg = f.g();
+                Bundle arg = f.getArguments();
                 if (arg == null) continue;
                 String gotName = arg.getString("site_name");
                 if (gotName == null) continue;
@@ -1273,7 +1273,7 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
                 {
                     Log.i("showFragment", "exist and show: " + fragName);
 
-                    mgr.a().c(f).a();
+                    mgr.beginTransaction().show(f).commit();
                     currentFragment = f;
                     exist = true;
                     break;
@@ -1284,22 +1284,22 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
         {
             Log.i("showFragment", "added and show: " + fragName);
 
-            mgr.a().a(R.id.container, frag).a();
+            mgr.beginTransaction().add(R.id.container, frag).commit();
             currentFragment = frag;
 
         }
 
-        f().b();
+        getSupportFragmentManager().executePendingTransactions();
         // pageType is set only after currentFragment, because callers cast currentFragment
         // according to pageType.
         pageType = type;
     }
 
-    public void hideFragment(android.support.v4.app.h frag)
+    public void hideFragment(android.support.v4.app.Fragment frag)
     {
         if(frag!=null){
-            if (frag.g() != null) Log.i("hideFragment", "exist and hide: " + frag.g().getString("site_name"));
-            f().a().b(frag).a();
+            if (frag.getArguments() != null) Log.i("hideFragment", "exist and hide: " + frag.getArguments().getString("site_name"));
+            getSupportFragmentManager().beginTransaction().hide(frag).commit();
         }
 
     }
@@ -1318,7 +1318,7 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
             Bundle arg = new Bundle();
             arg.putString("fragment_type", "start");
             arg.putString("site_name", "start");
-            sFrag.g(arg);
+            sFrag.setArguments(arg);
             startFragment = sFrag;
         }
 
@@ -1577,13 +1577,13 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
                         boolean cookieChecked = cbList[4].isChecked();
                         editor.putBoolean(clearCookieKey, cookieChecked);
 
-                        List<android.support.v4.app.h> fraglist = f().d();
+                        List<android.support.v4.app.Fragment> fraglist = getSupportFragmentManager().getFragments();
                         // Cache, form data, history and SSL choices are applied to every fragment
                         // typed "webview", not only the current one. Cookies are global, so they
                         // are cleared once after the loop.
-                        for (android.support.v4.app.h frag : fraglist)
+                        for (android.support.v4.app.Fragment frag : fraglist)
                         {
-                            Bundle arg = frag.g();
+                            Bundle arg = frag.getArguments();
                             if (arg == null) continue;
                             String fragType = arg.getString("fragment_type");
                             if (fragType == null) continue;
@@ -1594,7 +1594,7 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
                             // false clears only the in-memory cache and keeps the files on disk.
                             if (cacheChecked) wfrag.webView.clearCache(false);
                             if (formChecked) wfrag.webView.clearFormData();
-                            if (historyChecked) wfrag.historyManager.clearHistory(wfrag.site.url);
+                            if (historyChecked) wfrag.webViewClient.loadUrlClearHistory(wfrag.site.url);
                             if (sslChecked) wfrag.webView.clearSslPreferences();
                         }
                         if (cookieChecked)
@@ -1651,19 +1651,19 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
         // nightMode is flipped before every fragment is updated, so applyNightMode sees the new
         // value.
         nightMode = !nightMode;
-        List<android.support.v4.app.h> fraglist = f().d();
+        List<android.support.v4.app.Fragment> fraglist = getSupportFragmentManager().getFragments();
 
-        for (android.support.v4.app.h frag : fraglist)
+        for (android.support.v4.app.Fragment frag : fraglist)
         {
             applyNightMode(frag, reload);
         }
 
     }
 
-    public void applyNightMode(android.support.v4.app.h frag, boolean reload)
+    public void applyNightMode(android.support.v4.app.Fragment frag, boolean reload)
     {
         if (frag == null) return;
-        Bundle arg = frag.g();
+        Bundle arg = frag.getArguments();
         if (arg == null) return;
 
         String fragType = arg.getString("fragment_type");
@@ -1946,9 +1946,9 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
     {
         // Only fragments whose fragment_type is "webview" can auto scroll. currentFragment must
         // not be null.
-        if (currentFragment.g() == null) return;
-        if (currentFragment.g().getString("fragment_type") == null) return;
-        if (!currentFragment.g().getString("fragment_type").equalsIgnoreCase("webview")) return;
+        if (currentFragment.getArguments() == null) return;
+        if (currentFragment.getArguments().getString("fragment_type") == null) return;
+        if (!currentFragment.getArguments().getString("fragment_type").equalsIgnoreCase("webview")) return;
 
         BrowserFragment frag = ((BrowserFragment) currentFragment);
         WebView webView = frag.webView;
@@ -2094,9 +2094,9 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
     {
 
 
-        if (currentFragment.g() == null) return;
-        if (currentFragment.g().getString("fragment_type") == null) return;
-        if (!currentFragment.g().getString("fragment_type").equalsIgnoreCase("webview")) return;
+        if (currentFragment.getArguments() == null) return;
+        if (currentFragment.getArguments().getString("fragment_type") == null) return;
+        if (!currentFragment.getArguments().getString("fragment_type").equalsIgnoreCase("webview")) return;
 
         BrowserFragment frag = ((BrowserFragment) currentFragment);
 
@@ -2214,14 +2214,14 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
 
     public void logFragments()
     {
-        List<android.support.v4.app.h> fraglist = f().d();
-        for (android.support.v4.app.h frag : fraglist)
+        List<android.support.v4.app.Fragment> fraglist = getSupportFragmentManager().getFragments();
+        for (android.support.v4.app.Fragment frag : fraglist)
         {
             Log.i("printFragmentInfo", "frag == null: " + (frag == null));
 
             if (frag != null)
             {
-                Bundle arg = frag.g();
+                Bundle arg = frag.getArguments();
                 Log.i("printFragmentInfo", "arg == null: " + (arg == null));
                 if (arg != null)
                 {
@@ -2434,7 +2434,7 @@ public abstract class BrowserActivity extends android.support.v4.app.i {
                         if (currentFragment instanceof BrowserFragment)
                         {
                             Log.i("ToolbarAutoHide", "update toolbar auto hide");
-                            ((BrowserFragment) currentFragment).webView.restartAutoHide();
+                            ((BrowserFragment) currentFragment).webView.applyAutoHidePreference();
                         }
                     }
                 });

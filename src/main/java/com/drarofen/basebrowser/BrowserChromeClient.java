@@ -2,7 +2,9 @@ package com.drarofen.basebrowser;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -187,6 +189,26 @@ public class BrowserChromeClient extends WebChromeClient {
         activity.enableFullScreenFlags();
 
         Toast.makeText(activity, "Back button to exit", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Hands the page's callback to the activity and starts the picker with request code 1;
+     * onActivityResult answers the page, with null on cancel.
+     */
+    @Override
+    public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+                                     FileChooserParams fileChooserParams) {
+        activity.uploadCallback = new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri value) {
+                filePathCallback.onReceiveValue(value == null ? null : new Uri[] {value});
+            }
+        };
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        activity.startActivityForResult(Intent.createChooser(intent, null), 1);
+        return true;
     }
 
     @Override

@@ -83,16 +83,16 @@ public class CustomActivity extends BrowserActivity {
             // k is the site's position in bookmarks, and it becomes the SiteEntry id. Ids
             // therefore depend on initBookmarkList adding entries in a fixed order.
             for (int k = 0; k < bookmarks.size(); k++) {
-                SiteRecord sr = bookmarks.get(k);
+                SiteRecord sr = (SiteRecord) bookmarks.get(k);
                 // compareTo returns 0 only for the same enum constant, so each bookmark lands in
                 // exactly one group. A region with no bookmarks becomes an empty group.
                 if (sr.siteType.compareTo(r) == 0) {
                     // make a site entry with its checked state
-                    SiteEntry e = new SiteEntry(String.valueOf(k), sr.title, sr.url);
+                    SiteEntry e = new SiteEntry(String.valueOf(k), sr.name, sr.url);
                     // The region part of the key is the constant name, such as "TW", not the
                     // localized label.
                     final String type = sr.siteType.name();
-                    String title = sr.title;
+                    String title = sr.name;
                     // Missing keys default to true, so a site with no stored choice starts out
                     // checked. On first use, every site is shown.
                     boolean isShown = prefs.getBoolean("is show site" + type + title, true);

@@ -15,6 +15,6 @@ public class SiteVisibilityAdapter extends SiteListAdapter {
     @Override
     public boolean isShown(SiteItem siteItem) {
         SiteRecord siteRecord = (SiteRecord)siteItem;
-        return prefs.getBoolean("is show site" + siteRecord.siteType.name() + siteRecord.title, true);
+        return prefs.getBoolean("is show site" + siteRecord.siteType.name() + siteRecord.name, true);
     }
 }

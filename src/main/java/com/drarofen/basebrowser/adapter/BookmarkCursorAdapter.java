@@ -62,15 +62,15 @@ public class BookmarkCursorAdapter extends CursorAdapter {
 				String[] names = cursor.getColumnNames();
 				Bookmark bm = new Bookmark();
 				for(int i = 0; i < names.length; i++) {
-					if (names[i].equalsIgnoreCase(BookmarkDao.Properties.Id.e)) {
+					if (names[i].equalsIgnoreCase(BookmarkDao.Properties.Id.columnName)) {
 						if (!cursor.isNull(i)) bm.setId(Long.valueOf(cursor.getLong(i)));
-					} else if (names[i].equalsIgnoreCase(BookmarkDao.Properties.Title.e)) {
+					} else if (names[i].equalsIgnoreCase(BookmarkDao.Properties.Title.columnName)) {
 						if (!cursor.isNull(i)) bm.setTitle(cursor.getString(i));
-					} else if (names[i].equalsIgnoreCase(BookmarkDao.Properties.Url.e)) {
+					} else if (names[i].equalsIgnoreCase(BookmarkDao.Properties.Url.columnName)) {
 						if (!cursor.isNull(i)) bm.setUrl(cursor.getString(i));
-					} else if (names[i].equalsIgnoreCase(BookmarkDao.Properties.Position.e)) {
+					} else if (names[i].equalsIgnoreCase(BookmarkDao.Properties.Position.columnName)) {
 						if (!cursor.isNull(i)) bm.setPosition(Integer.valueOf(cursor.getInt(i)));
-					} else if (names[i].equalsIgnoreCase(BookmarkDao.Properties.Note.e)) {
+					} else if (names[i].equalsIgnoreCase(BookmarkDao.Properties.Note.columnName)) {
 						if (!cursor.isNull(i)) bm.setNote(cursor.getString(i));
 					}
 				}
