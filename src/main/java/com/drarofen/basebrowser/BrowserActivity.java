@@ -1786,10 +1786,6 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl));
                 startActivity(intent);
-
-                Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl));
-                in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startService(in);
                 dialog.dismiss();
             }
         });

@@ -61,9 +61,6 @@ public class WebContextMenuListener implements OnCreateContextMenuListener {
 				
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(preurl));
 				activity.startActivity(i);
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(preurl));
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				activity.startService(intent);
 				break;
 			case MSG_SAVE:
 				downloadFile(url);

@@ -1,0 +1,61 @@
+package com.drarofen.basebrowser;
+
+import android.webkit.WebView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a page that Robolectric's WebView lacks: it records what the app asks of the
+ * engine (stop, find, SSL choices), keeps the find listener for the engine's answer, and gives
+ * the page a height so that it can scroll to its end.
+ */
+@Implements(WebView.class)
+public class ShadowPageWebView extends ShadowWebView {
+
+    static int pageHeight = 0;
+    int stopLoadingCalls = 0;
+    boolean sslPreferencesCleared = false;
+    List<String> finds = new ArrayList<>();
+    List<Boolean> findNexts = new ArrayList<>();
+    WebView.FindListener findListener;
+
+    @Implementation
+    protected void stopLoading() {
+        stopLoadingCalls++;
+    }
+
+    @Implementation
+    protected void findAllAsync(String find) {
+        finds.add(find);
+    }
+
+    @Implementation
+    protected void findNext(boolean forward) {
+        findNexts.add(forward);
+    }
+
+    @Implementation
+    protected void setFindListener(WebView.FindListener listener) {
+        findListener = listener;
+    }
+
+    @Implementation
+    protected void clearSslPreferences() {
+        sslPreferencesCleared = true;
+    }
+
+    @Implementation
+    protected int computeVerticalScrollRange() {
+        return pageHeight;
+    }
+
+    @Implementation
+    protected int computeVerticalScrollOffset() {
+        return realView.getScrollY();
+    }
+}
