@@ -60,6 +60,14 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Runs the main looper until what another thread posts there makes the condition true. */
+    protected static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idleFor(20);
+        }
+    }
+
     protected GridConfigurator startPage() {
         return (GridConfigurator) activity.getStartFragment();
     }

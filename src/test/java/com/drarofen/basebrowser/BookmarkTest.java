@@ -37,6 +37,13 @@ public class BookmarkTest extends AppTestBase {
         return ((TextView) drawerRow(position).findViewById(R.id.txtName)).getText().toString();
     }
 
+    private void addBookmarkVisitedAt(String title, String url, long lastVisited) {
+        BookmarkDb.addBookmark(activity, title, url, "", "");
+        Bookmark bm = stored().get(stored().size() - 1);
+        bm.setLastVisited(lastVisited);
+        BookmarkDb.session.update(bm);
+    }
+
     @Test
     public void bookmarkDialogStoresNameAndUrlOfTheCurrentPage() {
         launch(false);
@@ -73,10 +80,9 @@ public class BookmarkTest extends AppTestBase {
     @Test
     public void drawerListsNewestVisitFirstAndOpensATapOneInATab() {
         launch(false);
-        BookmarkDb.addBookmark(activity, "Older", "http://older.example/", "", "");
-        idleFor(1000);
-        BookmarkDb.addBookmark(activity, "Newer", "http://newer.example/", "", "");
-        idleFor(1000);
+        long now = System.currentTimeMillis();
+        addBookmarkVisitedAt("Older", "http://older.example/", now - 2000);
+        addBookmarkVisitedAt("Newer", "http://newer.example/", now - 1000);
 
         view(R.id.start_bookmarks).performClick();
         assertTrue(drawerOpen());

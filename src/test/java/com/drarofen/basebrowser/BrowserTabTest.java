@@ -135,8 +135,7 @@ public class BrowserTabTest extends AppTestBase {
         assertEquals(View.VISIBLE, tab.refreshIndicator.getVisibility());
         assertEquals(1, prefs().getInt("auto refresh second", 0));
 
-        Thread.sleep(1500);
-        idle();
+        waitFor(() -> engine().getReloadInvocations() >= 2);
         assertEquals(2, engine().getReloadInvocations());
 
         view(R.id.btnHome).performClick();
@@ -158,7 +157,7 @@ public class BrowserTabTest extends AppTestBase {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isAutoScrolling());
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        Thread.sleep(300);
+        waitFor(() -> tab.webView.getScrollY() > 0);
         idleFor(100);
         assertTrue(tab.webView.getScrollY() > 1);
 
@@ -171,8 +170,8 @@ public class BrowserTabTest extends AppTestBase {
         // a page that ends stops the scroll by itself
         ShadowPageWebView.pageHeight = tab.webView.getScrollY() + 4;
         activity.startAutoScroll(10, true);
-        Thread.sleep(300);
-        idleFor(1000);
+        waitFor(() -> !activity.isAutoScrolling());
+        idleFor(100);
         assertFalse(activity.isAutoScrolling());
         assertEquals(View.INVISIBLE, overlay.getVisibility());
     }
@@ -349,7 +348,7 @@ public class BrowserTabTest extends AppTestBase {
         assertFalse(activity.isCustomViewShowing());
 
         activity.startAutoScroll(50, true);
-        Thread.sleep(300);
+        waitFor(() -> tab.webView.getScrollY() > 0);
         activity.onBackPressed();
         assertFalse(activity.isAutoScrolling());
         view(R.id.btnMenu).performClick();
