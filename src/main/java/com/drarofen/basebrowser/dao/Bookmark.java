@@ -19,10 +19,6 @@ public class Bookmark {
     public Bookmark() {
     }
 
-    public Bookmark(Long id) {
-        this.id = id;
-    }
-
     public Bookmark(Long id, String title, String url, String note, Long created, Long lastVisited, Integer position, Integer type, Long visitCount, String tag) {
         this.id = id;
         this.title = title;
