@@ -4,9 +4,5 @@ package com.inmobi.ads;
 public class InMobiAdRequestStatus {
     public enum StatusCode { NO_FILL }
 
-    private final StatusCode statusCode;
-
-    public InMobiAdRequestStatus(StatusCode statusCode) {
-        this.statusCode = statusCode;
-    }
+    public InMobiAdRequestStatus(StatusCode statusCode) {}
 }

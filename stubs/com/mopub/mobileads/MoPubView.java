@@ -16,7 +16,6 @@ public class MoPubView extends View {
     }
 
     private BannerAdListener bannerAdListener;
-    private String adUnitId;
 
     public MoPubView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,15 +29,11 @@ public class MoPubView extends View {
         return bannerAdListener;
     }
 
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
+    public void setAdUnitId(String adUnitId) {}
 
     public void loadAd() {
         if (bannerAdListener != null) bannerAdListener.onBannerFailed(this, MoPubErrorCode.NO_FILL);
     }
 
-    public void destroy() {
-        bannerAdListener = null;
-    }
+    public void destroy() {}
 }

@@ -68,6 +68,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Measures and lays out the window at a phone's size, as a screen would before it draws. */
+    protected void layOutAsPhone() {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+    }
+
     protected GridConfigurator startPage() {
         return (GridConfigurator) activity.getStartFragment();
     }

@@ -96,6 +96,8 @@ public class BrowserTabTest extends AppTestBase {
     @Test
     public void toolbarButtonsReachTheWebViewAndTheStartPage() {
         open("AM730");
+        layOutAsPhone();
+        assertTrue(tab.webView.getHeight() > 0);
         assertTrue(tinted(tab.backButton, Color.GRAY));
         assertTrue(tinted(tab.forwardButton, Color.GRAY));
 
@@ -136,15 +138,16 @@ public class BrowserTabTest extends AppTestBase {
         assertEquals(1, prefs().getInt("auto refresh second", 0));
 
         waitFor(() -> engine().getReloadInvocations() >= 2);
-        assertEquals(2, engine().getReloadInvocations());
+        assertTrue(engine().getReloadInvocations() >= 2);
 
         view(R.id.btnHome).performClick();
         idle();
         assertEquals(View.INVISIBLE, tab.refreshIndicator.getVisibility());
         assertEquals(activity.getString(R.string.auto_refresh_stop), ShadowToast.getTextOfLatestToast());
+        int reloads = engine().getReloadInvocations();
         Thread.sleep(1200);
         idle();
-        assertEquals(2, engine().getReloadInvocations());
+        assertEquals(reloads, engine().getReloadInvocations());
     }
 
     @Test

@@ -39,6 +39,8 @@ public class StartPageTest extends AppTestBase {
         assertTrue(positionOf("The Standard") >= 0);
         assertFalse(drawerOpen());
         assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        layOutAsPhone();
+        assertTrue(startPage().gridView.getChildCount() > 0);
     }
 
     @Test

@@ -1,28 +1,16 @@
-// Stand-in for the AdMob SDK (ad services are not rebuilt): a request that names its test devices.
+// Stand-in for the AdMob SDK (ad services are not rebuilt): a banner request.
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    final List<String> testDevices;
-
-    AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
-
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the AdMob SDK (ad services are not rebuilt): a banner view that shows nothing and
-// answers every load with "no ad was served".
+// Stand-in for the AdMob SDK (ad services are not rebuilt): a banner view that shows nothing, takes
+// no room, and answers every load with "no ad was served".
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +11,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdListener(AdListener adListener) {
