@@ -51,8 +51,14 @@ public class AutoRefreshTask extends TimerTask {
         }
         else {
             Log.i("AutoRefreshTask", "KILLED");
-            // Stops the schedule once the activity is gone or finishing.
-            cancel();
+            // Stops the schedule once the activity is gone or finishing. cancel touches views and
+            // shows a toast, so it runs on the UI thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    cancel();
+                }
+            });
         }
     }
 
@@ -62,6 +68,7 @@ public class AutoRefreshTask extends TimerTask {
         fragment.refreshIndicator.setVisibility(View.INVISIBLE);
         running = false;
         Toast.makeText(activity, R.string.auto_refresh_stop, Toast.LENGTH_SHORT).show();
+        timer.cancel();
         return super.cancel();
     }
 }

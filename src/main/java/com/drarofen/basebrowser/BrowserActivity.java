@@ -119,7 +119,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
     String														clearSslKey				= "clear ssl";
     boolean														nightMode				= true;
     /**
-     * Created with the activity, so posted tasks, such as later AutoScrollTask steps, run on the
+     * Created with the activity, so posted tasks, such as AutoScrollTask steps, run on the
      * activity's thread.
      */
     private Handler												handler					= new Handler();
@@ -1793,7 +1793,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
 
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && (currentUrl.startsWith("http://") || currentUrl.startsWith("https://")))
                 {
                     final Uri source = Uri.parse(currentUrl);
 
@@ -1820,8 +1820,8 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
                     Toast.makeText(BrowserActivity.this, getString(R.string.start_download) + " " + fileName, Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    // Below API 11 there is no DownloadManager, so the URL goes to whatever app
-                    // handles ACTION_VIEW.
+                    // Below API 11 there is no DownloadManager, and it fetches only http and https,
+                    // so other URLs go to whatever app handles ACTION_VIEW.
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(currentUrl));
@@ -1951,7 +1951,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         Toast.makeText(this, R.string.auto_scroll_start, Toast.LENGTH_SHORT).show();
         frag.autoScrollStopped = false;
         ((Button) webView.findViewById(R.id.webview_overlay_button)).setVisibility(View.VISIBLE);
-        new Thread(new AutoScrollTask(frag, progress, vertical)).start();
+        handler.post(new AutoScrollTask(frag, progress, vertical));
     }
     /**
      * Scrolls one pixel per run and posts itself again on handler after progress milliseconds. It
@@ -1993,8 +1993,8 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
                 {
                     webviewFragment.webView.scrollBy(0, 1);
                     // The overlay button lives inside the WebView, so it is moved by the
-                    // horizontal scroll to stay in view.
-                    webviewFragment.webView.findViewById(R.id.webview_overlay_button).setX(webviewFragment.webView.getScrollX());
+                    // scroll to stay in view.
+                    webviewFragment.webView.findViewById(R.id.webview_overlay_button).setY(webviewFragment.webView.getScrollY());
 
                 }
                 else

@@ -83,8 +83,8 @@ public class CustomWebView extends WebView {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN: {
                 Log.i("AutoHideActionbar", "DOWN");
-                // Each new gesture starts as single-touch; multiTouch is recomputed from the
-                // pointer count after every event.
+                // Each new gesture starts as single-touch; multiTouch is set after any event of
+                // the gesture that has a second pointer.
                 multiTouch = false;
                 touchStartY = event.getY();
                 if (barHidden) {
@@ -116,9 +116,9 @@ public class CustomWebView extends WebView {
                 }
                 break;
         }
-        // Evaluated after the switch, so the UP branch sees the pointer count of the preceding
-        // event.
-        multiTouch = event.getPointerCount() > 1;
+        // Evaluated after the switch, so the UP branch sees whether an earlier event of the
+        // gesture had a second pointer.
+        multiTouch |= event.getPointerCount() > 1;
         return super.onTouchEvent(event);
     }
 

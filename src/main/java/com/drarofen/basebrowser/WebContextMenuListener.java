@@ -256,7 +256,7 @@ public class WebContextMenuListener implements OnCreateContextMenuListener {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void downloadFile(final String url) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && (url.startsWith("http://") || url.startsWith("https://"))) {
 			final Uri dlUri = Uri.parse(url);
 			final String filename = url.substring(url.lastIndexOf('/') + 1);
 			Request downloadRequest = new Request(dlUri);
@@ -272,7 +272,8 @@ public class WebContextMenuListener implements OnCreateContextMenuListener {
 			Toast.makeText(activity, activity.getString(R.string.start_download) + " " + filename, Toast.LENGTH_SHORT).show();
 			
 		} else {
-			// If no app can open the URL, the error toast is shown instead.
+			// The download manager fetches only http and https URLs; others go to an app that can
+			// open them. If no app can open the URL, the error toast is shown instead.
 			try {
 				final Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));

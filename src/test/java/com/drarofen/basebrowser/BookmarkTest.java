@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,8 +116,10 @@ public class BookmarkTest extends AppTestBase {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals(1, stored().size());
+        Cursor shown = ((CursorAdapter) drawerList().getAdapter()).getCursor();
         press(ask, DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, stored().size());
+        assertTrue(shown.isClosed());
         assertEquals(activity.getString(R.string.bookmark_removed), ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.btnCloseDrawer).performClick();

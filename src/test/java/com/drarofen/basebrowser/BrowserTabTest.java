@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -151,10 +153,26 @@ public class BrowserTabTest extends AppTestBase {
     }
 
     @Test
+    public void autoRefreshLeftRunningStopsOnTheMainThreadWhenTheAppFinishes() throws Exception {
+        open("AM730");
+        AlertDialog dialog = dialogFromMenu(R.string.auto_refresh);
+        ((SeekBar) dialog.findViewById(R.id.auto_refresh_seekbar_s)).setProgress(1);
+        ((CheckBox) dialog.findViewById(R.id.auto_refresh_auto_pause)).setChecked(false);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        activity.finish();
+        waitFor(() -> activity.getString(R.string.auto_refresh_stop).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.auto_refresh_stop), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, tab.refreshIndicator.getVisibility());
+        assertFalse(tab.autoRefresh.running);
+    }
+
+    @Test
     public void autoScrollScrollsTheTabUntilTheOverlayIsTappedOrThePageEnds() throws Exception {
         ShadowPageWebView.pageHeight = 100000;
         open("AM730");
         View overlay = tab.webView.findViewById(R.id.webview_overlay_button);
+        List<Thread> scrollThreads = new ArrayList<>();
+        tab.webView.setOnScrollChangeListener((v, x, y, oldX, oldY) -> scrollThreads.add(Thread.currentThread()));
         AlertDialog dialog = dialogFromMenu(R.string.auto_scroll);
         ((SeekBar) dialog.findViewById(R.id.auto_scroll_seekbar)).setProgress(90);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -163,6 +181,9 @@ public class BrowserTabTest extends AppTestBase {
         waitFor(() -> tab.webView.getScrollY() > 0);
         idleFor(100);
         assertTrue(tab.webView.getScrollY() > 1);
+        // every step runs on the main thread, and the overlay moves down with the page
+        for (Thread thread : scrollThreads) assertSame(Looper.getMainLooper().getThread(), thread);
+        assertEquals(tab.webView.getScrollY(), overlay.getY(), 0f);
 
         overlay.performClick();
         idleFor(100);
@@ -223,6 +244,14 @@ public class BrowserTabTest extends AppTestBase {
         android.app.DownloadManager dm = (android.app.DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         assertEquals(Uri.parse("http://www.am730.com.hk/"), shadowOf(shadowOf(dm).getRequest(0)).getUri());
+
+        // the download manager fetches only http and https; other pages go to an app, or fail with a toast
+        shadowOf(activity.getApplication()).checkActivities(true);
+        tab.webView.loadUrl("data:text/html,hi");
+        dialog = dialogFromMenu(R.string.current_page);
+        dialog.findViewById(R.id.current_page_save).performClick();
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals(activity.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -282,6 +311,9 @@ public class BrowserTabTest extends AppTestBase {
         assertFalse(menu.findItem(R.id.anchor_open).isVisible());
         menu.performIdentifierAction(R.id.image_open, 0);
         assertEquals("http://img.example/b.png", engine().getLastLoadedUrl());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        longPress(WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,AAAA").performIdentifierAction(R.id.image_save, 0);
+        assertEquals(activity.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
 
         menu = longPress(WebView.HitTestResult.PHONE_TYPE, "12345");
         assertTrue(menu.findItem(R.id.phone_dial).isVisible());

@@ -87,6 +87,6 @@ public class BookmarkCursorAdapter extends CursorAdapter {
 		// A null result keeps the current cursor, so the list stays as it was.
 		Cursor c = BookmarkDb.queryBookmarks(browser);
 		if(c != null)
-			swapCursor(c);
+			changeCursor(c);
 	}
 }
