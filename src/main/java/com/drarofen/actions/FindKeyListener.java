@@ -19,10 +19,10 @@ import java.lang.reflect.Method;
  */
 public class FindKeyListener implements View.OnKeyListener {
 
-	BrowserFragment browser;
+	BrowserFragment tab;
 
-	public FindKeyListener(BrowserFragment browser) {
-		this.browser = browser;
+	public FindKeyListener(BrowserFragment tab) {
+		this.tab = tab;
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -38,29 +38,29 @@ public class FindKeyListener implements View.OnKeyListener {
 			String target = ((EditText) v).getText().toString();
 			Log.i("Search", "Target: " + target);
 			try {
-				browser.webView.findAllAsync(target);
+				tab.webView.findAllAsync(target);
 				Class<?> clazz = WebView.class;
 				Method findAllAsync;
 				findAllAsync = clazz.getMethod("findAllAsync",
 						String.class);
-				findAllAsync.invoke(browser.webView, target);
+				findAllAsync.invoke(tab.webView, target);
 
 				Log.i("Search", "findAllAsync");
 			} catch (Throwable t) {
 				// asynchronous search unavailable: fall back to the blocking search
-				int matched = browser.webView.findAll(target);
-				browser.findResultText.setText("M: " + matched);
+				int matched = tab.webView.findAll(target);
+				tab.findResultText.setText("M: " + matched);
 				try {
-					Method setFindIsUP = WebView.class.getMethod(
+					Method setFindIsUp = WebView.class.getMethod(
 									"setFindIsUp", boolean.class);
-					setFindIsUP.invoke(browser.webView, true);
+					setFindIsUp.invoke(tab.webView, true);
 					Log.i("Search", "findAll - matched:" + matched);
 				} catch (Throwable tt) {
 					tt.printStackTrace();
 				}
 			}
 
-			InputMethodManager imm = (InputMethodManager) browser.getActivity()
+			InputMethodManager imm = (InputMethodManager) tab.getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Returning true consumes the Enter event so the field does not also handle it.
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -17,10 +17,10 @@ import java.lang.reflect.Method;
  */
 public class FindTextWatcher implements TextWatcher {
 
-	BrowserFragment browser;
+	BrowserFragment tab;
 
-	public FindTextWatcher(BrowserFragment browser) {
-		this.browser = browser;
+	public FindTextWatcher(BrowserFragment tab) {
+		this.tab = tab;
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -33,26 +33,26 @@ public class FindTextWatcher implements TextWatcher {
 		// Any failure in the asynchronous path, including a missing method, drops into the
 		// blocking fallback below.
 		try {
-			browser.webView.findAllAsync(target);
+			tab.webView.findAllAsync(target);
 			Class<?> clazz = WebView.class;
 			Method findAllAsync;
 			findAllAsync = clazz.getMethod("findAllAsync",
 					String.class);
-			findAllAsync.invoke(browser.webView,
+			findAllAsync.invoke(tab.webView,
 					target);
 
 			Log.i("Search", "findAllAsync");
 		} catch (Throwable t) {
 			// asynchronous search unavailable: fall back to the blocking search
-			int matched = browser.webView.findAll(target);
+			int matched = tab.webView.findAll(target);
 			// The blocking search returns the count at once, so it is shown here. The asynchronous
 			// path leaves this text alone.
-			browser.findResultText.setText("M: " + matched);
+			tab.findResultText.setText("M: " + matched);
 			try {
 				// Errors here are only printed, since the match count is already shown.
-				Method setFindIsUP = WebView.class.getMethod(
+				Method setFindIsUp = WebView.class.getMethod(
 								"setFindIsUp", boolean.class);
-				setFindIsUP.invoke(browser.webView,
+				setFindIsUp.invoke(tab.webView,
 						true);
 				Log.i("Search", "findAll - matched:" + matched);
 			} catch (Throwable tt) {
@@ -64,12 +64,12 @@ public class FindTextWatcher implements TextWatcher {
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-		Log.i("Search", "before: " + browser.findInput.getText().toString());
+		Log.i("Search", "before: " + tab.findInput.getText().toString());
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		Log.i("Search", "changing: " + browser.findInput.getText().toString());
+		Log.i("Search", "changing: " + tab.findInput.getText().toString());
 	}
 
 }

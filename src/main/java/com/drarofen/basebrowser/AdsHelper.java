@@ -33,7 +33,7 @@ public class AdsHelper {
      * The listener set here also implements AdStatus, and loadAd casts it back. AdView and
      * MoPubView ads must therefore pass through this method before loadAd.
      */
-    public static void setAdListener2(View ad, String tag) {
+    public static void setAdListener(View ad, String tag) {
         if (ad != null) {
             if (ad instanceof AdView) {
                 ((AdView)ad).setAdListener(new AdMobListener(tag));
@@ -50,7 +50,7 @@ public class AdsHelper {
     /**
      * Only MoPubView takes its unit id from resources here.
      */
-    public static void setAdUnitId2(Context context, View ad) {
+    public static void setAdUnitId(Context context, View ad) {
         if (ad != null) {
             if (ad instanceof MoPubView) {
                 ((MoPubView)ad).setAdUnitId(context.getString(R.string.adunitid));

@@ -206,7 +206,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
             public void onDrawerOpened(View drawerView) {
                 Log.i("onCreate", "onDrawerOpened");
                 // hide ADS
-                View adView = getCurrentFragmentView();
+                View adView = getCurrentAdView();
                 if (adView != null) {
                     adView.setVisibility(View.INVISIBLE);
                     Log.i("ADS", "adhide");
@@ -219,7 +219,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
             public void onDrawerClosed(View drawerView) {
                 Log.i("onCreate", "onDrawerClosed");
                 // show ADS
-                View adView = getCurrentFragmentView();
+                View adView = getCurrentAdView();
                 if (adView != null) {
                     adView.setVisibility(View.VISIBLE);
                     Log.i("ADS", "adshow");
@@ -306,14 +306,14 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         // While image loading is enabled (the default) the entry shows imagetoggle_off. The click
         // handler keeps the same mapping.
         boolean image = getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("image toggle", true);
-        int num = R.drawable.imagetoggle_off;
+        int imageToggleIcon = R.drawable.imagetoggle_off;
         if (image== true) {
-            num = R.drawable.imagetoggle_off;
+            imageToggleIcon = R.drawable.imagetoggle_off;
         }
         else {
-            num = R.drawable.imagetoggle_on;
+            imageToggleIcon = R.drawable.imagetoggle_on;
         }
-        menuImageToggle = new MenuEntry(10,R.string.imagetoggle,num,new View.OnClickListener(){
+        menuImageToggle = new MenuEntry(10,R.string.imagetoggle,imageToggleIcon,new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
@@ -542,13 +542,13 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
                 else if (mode == 3 ){
                     // Mode 3 requires every bookmark to be a SiteRecord. Any other SiteItem throws
                     // a ClassCastException here.
-                    SiteRecord val1 = ((SiteRecord)site);
-                    SiteRecord val2 = ((SiteRecord)result.get(i));
-                    int res = val1.siteType.compareTo(val2.siteType);
+                    SiteRecord record = ((SiteRecord)site);
+                    SiteRecord placed = ((SiteRecord)result.get(i));
+                    int res = record.siteType.compareTo(placed.siteType);
                     if (res < 0 ) {
                         break;
                     }
-                    else if (res == 0 && val1.name.compareToIgnoreCase(val2.name) < 0) {
+                    else if (res == 0 && record.name.compareToIgnoreCase(placed.name) < 0) {
                         break;
                     }
                 }
@@ -612,7 +612,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
 
         // Paired with the ad pause in onPause. The ad is resumed and reloaded on every resume, not
         // only on the first.
-        View adView = getCurrentFragmentView();
+        View adView = getCurrentAdView();
         AdsHelper.resumeAd(adView);
         AdsHelper.loadAd(adView);
 
@@ -1218,8 +1218,8 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         }
 
         // log the fragments that remain
-        List<android.support.v4.app.Fragment> fraglist1 = getSupportFragmentManager().getFragments();
-        if (fraglist1 != null) Log.i("REMOVE", "after remove, fraglist size: " + fraglist1.size());
+        List<android.support.v4.app.Fragment> remaining = getSupportFragmentManager().getFragments();
+        if (remaining != null) Log.i("REMOVE", "after remove, fraglist size: " + remaining.size());
             else Log.i("REMOVE", "after remove, fraglist null");
     }
 
@@ -1844,15 +1844,15 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_create_bookmark, null);
 
-        BrowserFragment b = ((BrowserFragment) currentFragment);
-        WebView webView = b.webView;
+        BrowserFragment frag = ((BrowserFragment) currentFragment);
+        WebView webView = frag.webView;
 
         currentUrl = webView.getUrl();
         final EditText urlInput = (EditText) dialogLayout.findViewById(R.id.txtBookmarkURL);
         urlInput.setText(currentUrl);
 
         // The bookmark's category is the current site's siteId in text form.
-        final String category = String.valueOf(b.site.siteId);
+        final String category = String.valueOf(frag.site.siteId);
 
         final EditText nameInput = (EditText) dialogLayout.findViewById(R.id.txtBookmarkName);
         String webTitle = webView.getTitle();
@@ -1868,11 +1868,11 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String URL =urlInput.getText().toString();
+                        String url =urlInput.getText().toString();
                         String name = nameInput.getText().toString();
                         // The dialog stays open when adding fails, so the user can edit and try
                         // again.
-                        if (BookmarkDb.addBookmark(BrowserActivity.this, name, URL, category, "")) {
+                        if (BookmarkDb.addBookmark(BrowserActivity.this, name, url, category, "")) {
                             if (dialog != null) dialog.dismiss();
                             Toast.makeText(BrowserActivity.this, R.string.bookmark_added, Toast.LENGTH_SHORT).show();
                         } else {
@@ -1938,7 +1938,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
     }
 
 
-    public void startAutoScroll(int progress, boolean vertical)
+    public void startAutoScroll(int stepDelay, boolean vertical)
     {
         // Only fragments whose fragment_type is "webview" can auto scroll. currentFragment must
         // not be null.
@@ -1951,10 +1951,10 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         Toast.makeText(this, R.string.auto_scroll_start, Toast.LENGTH_SHORT).show();
         frag.autoScrollStopped = false;
         ((Button) webView.findViewById(R.id.webview_overlay_button)).setVisibility(View.VISIBLE);
-        handler.post(new AutoScrollTask(frag, progress, vertical));
+        handler.post(new AutoScrollTask(frag, stepDelay, vertical));
     }
     /**
-     * Scrolls one pixel per run and posts itself again on handler after progress milliseconds. It
+     * Scrolls one pixel per run and posts itself again on handler after stepDelay milliseconds. It
      * stops once autoScrollStopped is set, either by stopAutoScroll or, on API 14 and later, when
      * the page cannot scroll further in that direction. It then hides the overlay and shows a
      * toast.
@@ -1962,13 +1962,13 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
     class AutoScrollTask implements Runnable
     {
         BrowserFragment webviewFragment;
-        int progress;
+        int stepDelay;
         boolean vertical;
 
-        AutoScrollTask(BrowserFragment webviewFragment, int progress, boolean vertical)
+        AutoScrollTask(BrowserFragment webviewFragment, int stepDelay, boolean vertical)
         {
             this.webviewFragment = webviewFragment;
-            this.progress = progress;
+            this.stepDelay = stepDelay;
             this.vertical = vertical;
         }
 
@@ -2003,7 +2003,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
                     webviewFragment.webView.findViewById(R.id.webview_overlay_button).setX(webviewFragment.webView.getScrollX());
                 }
 
-                handler.postDelayed(this, progress);
+                handler.postDelayed(this, stepDelay);
             }
             else
             {
@@ -2489,9 +2489,9 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         final RadioGroup rg = (RadioGroup) dialogLayout.findViewById(R.id.rg_video_option);
 
         // auto select radio based on settings
-        int videoopt = sp.getInt(videoOptionKey, videoOptionDefault);
-        Log.i("videooption", videoopt + "");
-        switch (videoopt)
+        int videoOption = sp.getInt(videoOptionKey, videoOptionDefault);
+        Log.i("videoOptionion", videoOption + "");
+        switch (videoOption)
         {
             case 0:
                 rg.check(R.id.rb_video_nofull);
@@ -2590,7 +2590,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         stopAutoScroll();
         closeMenu();
 
-        View adView = getCurrentFragmentView();
+        View adView = getCurrentAdView();
         if (adView != null)
         {
             if (adView instanceof AdView) ((AdView) adView).pause();
@@ -2604,7 +2604,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
      * Returns the current page's ad view, or null when there is no current fragment or the page is
      * OTHER.
      */
-    public View getCurrentFragmentView()
+    public View getCurrentAdView()
     {
         if (currentFragment != null)
         {
@@ -2628,13 +2628,13 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         if (isCustomViewShowing()) {
 
             // video option: 0 -- never, 1 -- on focus, 2 -- regardless of focus
-            int videoopt = getSharedPreferences(prefsName, MODE_PRIVATE).getInt(videoOptionKey, videoOptionDefault);
+            int videoOption = getSharedPreferences(prefsName, MODE_PRIVATE).getInt(videoOptionKey, videoOptionDefault);
 
             boolean enableFlag = false;
             boolean ignoreFocus = false;
             // Option 0 never forces full screen for a custom view. Option 1 forces it when focus
             // is gained. Option 2 forces it on any focus change.
-            switch (videoopt) {
+            switch (videoOption) {
                 case 1:
                     enableFlag = true;
                     break;

@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.drarofen.actions.AddBookmarkAction;
+import com.drarofen.actions.DrawerToggleListener;
+import com.drarofen.actions.FindCloseListener;
 import com.drarofen.actions.FindKeyListener;
 import com.drarofen.actions.FindNextListener;
 import com.drarofen.actions.FindPreviousListener;
@@ -22,12 +24,10 @@ import com.drarofen.actions.FindTextWatcher;
 import com.drarofen.actions.GoBackAction;
 import com.drarofen.actions.GoForwardAction;
 import com.drarofen.actions.HomeAction;
-import com.drarofen.actions.MenuListener;
+import com.drarofen.actions.MenuToggleListener;
 import com.drarofen.actions.NoOpAction;
 import com.drarofen.actions.ReloadAction;
-import com.drarofen.actions.ReloadStopListener;
 import com.drarofen.actions.StopLoadingAction;
-import com.drarofen.actions.ToolbarToggleListener;
 import com.drarofen.newsbrowser.R;
 
 /**
@@ -107,7 +107,7 @@ public class BrowserFragment extends Fragment {
         webView.setWebChromeClient(chromeClient);
         webView.setFindListener(new FindResultListener(activity, this));
         webView.setOnCreateContextMenuListener(new WebContextMenuListener(activity));
-        webView.findViewById(R.id.webview_overlay_button).setOnClickListener(new ToolbarToggleListener(activity));
+        webView.findViewById(R.id.webview_overlay_button).setOnClickListener(new MenuToggleListener(activity));
 
         backButton.setOnClickListener(new GoBackAction(activity, this));
         forwardButton.setOnClickListener(new GoForwardAction(activity, this));
@@ -115,18 +115,18 @@ public class BrowserFragment extends Fragment {
         stopButton.setOnClickListener(new StopLoadingAction(activity, this));
         view.findViewById(R.id.btnHome).setOnClickListener(new HomeAction(activity, this));
         view.findViewById(R.id.btnAddBookmark).setOnClickListener(new AddBookmarkAction(activity, this));
-        view.findViewById(R.id.btnMenu).setOnClickListener(new ToolbarToggleListener(activity));
-        view.findViewById(R.id.btnBookmarks).setOnClickListener(new ReloadStopListener(activity));
+        view.findViewById(R.id.btnMenu).setOnClickListener(new MenuToggleListener(activity));
+        view.findViewById(R.id.btnBookmarks).setOnClickListener(new DrawerToggleListener(activity));
         toolbar.setOnClickListener(new NoOpAction(activity, this));
 
         findInput.addTextChangedListener(new FindTextWatcher(this));
         findInput.setOnKeyListener(new FindKeyListener(this));
         view.findViewById(R.id.btnFindNext).setOnClickListener(new FindNextListener(activity, this));
         view.findViewById(R.id.btnFindPrevious).setOnClickListener(new FindPreviousListener(activity, this));
-        view.findViewById(R.id.btnFindClose).setOnClickListener(new MenuListener(activity, this));
+        view.findViewById(R.id.btnFindClose).setOnClickListener(new FindCloseListener(activity, this));
 
-        AdsHelper.setAdListener2(adView, getArguments().getString("site_name"));
-        AdsHelper.setAdUnitId2(activity, adView);
+        AdsHelper.setAdListener(adView, getArguments().getString("site_name"));
+        AdsHelper.setAdUnitId(activity, adView);
         return view;
     }
 

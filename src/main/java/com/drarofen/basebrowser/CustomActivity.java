@@ -22,8 +22,8 @@ public class CustomActivity extends BrowserActivity {
     public enum NewsRegion {HK, CN, TW, JP, KR, USA, UK};
 
     /**
-     * Indexed by NewsRegion ordinal in stopAllWebViews, so entries must stay in the same order and
-     * count as the enum constants. Adding a region without a label here throws
+     * Indexed by NewsRegion ordinal in showSiteSelectionDialog, so entries must stay in the same
+     * order and count as the enum constants. Adding a region without a label here throws
      * ArrayIndexOutOfBoundsException when the dialog opens.
      */
     public static final int[] regionLabelIds =
@@ -46,7 +46,7 @@ public class CustomActivity extends BrowserActivity {
                     public void onClick(View v) {
                         // Closes the menu before opening the dialog.
                         closeMenu();
-                        stopAllWebViews();
+                        showSiteSelectionDialog();
                     }
                 });
 
@@ -62,12 +62,12 @@ public class CustomActivity extends BrowserActivity {
      * Builds and shows the region/site selection dialog. Visibility is stored per site in
      * SharedPreferences and is only written back when the positive button is pressed.
      */
-    private void stopAllWebViews() {
+    private void showSiteSelectionDialog() {
         // Read with the same prefsName and MODE_PRIVATE that the OK handler writes to.
         SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // Inflated with a null parent because AlertDialog.setView attaches the view itself.
-        LayoutInflater mLayoutInflator = getLayoutInflater();
-        View view = mLayoutInflator.inflate(R.layout.dialog_news_selection, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View view = inflater.inflate(R.layout.dialog_news_selection, null);
 
         // prepare data list
         final ArrayList<RegionGroup> regionList = new ArrayList<>();
@@ -92,10 +92,10 @@ public class CustomActivity extends BrowserActivity {
                     // The region part of the key is the constant name, such as "TW", not the
                     // localized label.
                     final String type = sr.siteType.name();
-                    String title = sr.name;
+                    String name = sr.name;
                     // Missing keys default to true, so a site with no stored choice starts out
                     // checked. On first use, every site is shown.
-                    boolean isShown = prefs.getBoolean("is show site" + type + title, true);
+                    boolean isShown = prefs.getBoolean("is show site" + type + name, true);
                     e.setChecked(isShown);
 
                     if (isShown) hasChecked = true;
@@ -126,7 +126,7 @@ public class CustomActivity extends BrowserActivity {
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences.Editor editPrefs =
                                 getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
 
@@ -136,12 +136,12 @@ public class CustomActivity extends BrowserActivity {
                         for (RegionGroup rg : regionList)
                             for (int i = 0; i < rg.getChildCount(); i++) {
                                 SiteEntry se = rg.getChild(i);
-                                // Logs each entry's URL and checked state at info level on every
+                                // Logs each entry's name and checked state at info level on every
                                 // save.
-                                Log.i("News", se.getUrl() + " " + se.isChecked());
+                                Log.i("News", se.getName() + " " + se.isChecked());
                                 // The key is the prefix, then the group key (the region name),
-                                // then the entry URL.
-                                editPrefs.putBoolean("is show site" + rg.getKey() + se.getUrl(),
+                                // then the site name.
+                                editPrefs.putBoolean("is show site" + rg.getKey() + se.getName(),
                                         se.isChecked());
                             }
 
@@ -163,7 +163,7 @@ public class CustomActivity extends BrowserActivity {
     public void showFirstUseGuide() {
         // The first-use guide is the site selection dialog itself. The first-use flag is set only
         // by its OK button.
-        stopAllWebViews();
+        showSiteSelectionDialog();
     }
 
     @Override

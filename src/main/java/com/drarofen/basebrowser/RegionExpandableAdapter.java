@@ -76,7 +76,7 @@ public class RegionExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         final SiteEntry entry = groups.get(groupPosition).getChild(childPosition);
         View v = convertView != null ? convertView : inflater.inflate(R.layout.item_region_site, parent, false);
-        ((TextView) v.findViewById(R.id.site_name)).setText(entry.getUrl());
+        ((TextView) v.findViewById(R.id.site_name)).setText(entry.getName());
         final CheckBox check = (CheckBox) v.findViewById(R.id.site_check);
         check.setChecked(entry.isChecked());
         v.setOnClickListener(new View.OnClickListener() {

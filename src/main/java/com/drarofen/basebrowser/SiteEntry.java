@@ -1,17 +1,18 @@
 package com.drarofen.basebrowser;
 
 /**
- * Title, url and label plus a checked flag. The flag starts false and toggleChecked flips it.
+ * Id, name and url of a site plus a checked flag. The flag starts false and toggleChecked flips
+ * it.
  */
 public class SiteEntry {
 
-    private String title, url, label;
+    private String id, name, url;
     private boolean checked;
 
-    public SiteEntry(String title, String url, String label) {
-        this.title = title;
+    public SiteEntry(String id, String name, String url) {
+        this.id = id;
+        this.name = name;
         this.url = url;
-        this.label = label;
         this.checked = false;
     }
 
@@ -27,7 +28,7 @@ public class SiteEntry {
         return this.checked;
     }
 
-    public String getUrl() {
-        return this.url;
+    public String getName() {
+        return this.name;
     }
 }

@@ -8,8 +8,8 @@ public class SiteRecord extends SiteItem {
 
     CustomActivity.NewsRegion siteType;
 
-    public SiteRecord(CustomActivity.NewsRegion siteType, String title, String url, int order, long modified) {
-        super(title, url, order, modified);
+    public SiteRecord(CustomActivity.NewsRegion siteType, String name, String url, int iconRes, long siteId) {
+        super(name, url, iconRes, siteId);
         this.siteType = siteType;
     }
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
+import com.drarofen.actions.DrawerToggleListener;
 import com.drarofen.actions.FilterModeListener;
-import com.drarofen.actions.ReloadStopListener;
+import com.drarofen.actions.MenuToggleListener;
 import com.drarofen.actions.SortModeListener;
-import com.drarofen.actions.ToolbarToggleListener;
 import com.drarofen.newsbrowser.R;
 
 /**
@@ -34,8 +34,8 @@ public class StartFragment extends Fragment {
         grid = (GridView) view.findViewById(R.id.menu_grid);
         menuBar = view.findViewById(R.id.menuBar);
 
-        view.findViewById(R.id.start_menu).setOnClickListener(new ToolbarToggleListener(activity));
-        view.findViewById(R.id.start_bookmarks).setOnClickListener(new ReloadStopListener(activity));
+        view.findViewById(R.id.start_menu).setOnClickListener(new MenuToggleListener(activity));
+        view.findViewById(R.id.start_bookmarks).setOnClickListener(new DrawerToggleListener(activity));
         ImageButton sort = (ImageButton) view.findViewById(R.id.start_sort);
         sort.setImageResource(activity.getSortIcon(activity.getMainSortMode()));
         sort.setOnClickListener(new SortModeListener(activity));
@@ -43,8 +43,8 @@ public class StartFragment extends Fragment {
         filter.setImageResource(activity.getFilterIcon(activity.getFilterMode()));
         filter.setOnClickListener(new FilterModeListener(activity));
 
-        AdsHelper.setAdListener2(adView, "start");
-        AdsHelper.setAdUnitId2(activity, adView);
+        AdsHelper.setAdListener(adView, "start");
+        AdsHelper.setAdUnitId(activity, adView);
         return view;
     }
 

@@ -29,7 +29,7 @@ public class SiteSelectionTest extends AppTestBase {
     private CheckBox tapSiteRow(int group, String name) {
         ExpandableListAdapter adapter = list().getExpandableListAdapter();
         for (int c = 0; c < adapter.getChildrenCount(group); c++) {
-            if (((SiteEntry) adapter.getChild(group, c)).getUrl().equals(name)) {
+            if (((SiteEntry) adapter.getChild(group, c)).getName().equals(name)) {
                 android.view.View row = adapter.getChildView(group, c, false, null, list());
                 row.performClick();
                 return (CheckBox) row.findViewById(R.id.site_check);
@@ -41,7 +41,7 @@ public class SiteSelectionTest extends AppTestBase {
     private SiteEntry entry(int group, String name) {
         RegionGroup rg = (RegionGroup) list().getExpandableListAdapter().getGroup(group);
         for (int c = 0; c < rg.getChildCount(); c++)
-            if (rg.getChild(c).getUrl().equals(name)) return rg.getChild(c);
+            if (rg.getChild(c).getName().equals(name)) return rg.getChild(c);
         throw new AssertionError(name);
     }
 

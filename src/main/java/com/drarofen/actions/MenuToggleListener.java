@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.drarofen.basebrowser.BrowserActivity;
 
-public class ToolbarToggleListener extends BrowserButtonListener {
+public class MenuToggleListener extends BrowserButtonListener {
 
-	public ToolbarToggleListener(BrowserActivity browser) {
+	public MenuToggleListener(BrowserActivity browser) {
 		super(browser);
 	}
 

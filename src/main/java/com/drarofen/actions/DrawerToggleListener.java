@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.drarofen.basebrowser.BrowserActivity;
 
-public class ReloadStopListener extends BrowserButtonListener {
+public class DrawerToggleListener extends BrowserButtonListener {
 
-	public ReloadStopListener(BrowserActivity browser) {
+	public DrawerToggleListener(BrowserActivity browser) {
 		super(browser);
 	}
 

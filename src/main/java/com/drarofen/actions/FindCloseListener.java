@@ -8,9 +8,9 @@ import com.drarofen.basebrowser.BrowserFragment;
 /**
  * Click handler whose only effect is closing the search in the activity.
  */
-public class MenuListener extends BrowserListenerBase {
+public class FindCloseListener extends BrowserListenerBase {
 
-	public MenuListener(BrowserActivity browser, BrowserFragment tab) {
+	public FindCloseListener(BrowserActivity browser, BrowserFragment tab) {
 		super(browser, tab);
 	}
 
