@@ -45,7 +45,7 @@ public class BookmarkOpenListener extends BrowserButtonListener {
 			BrowserFragment webviewFragment = (BrowserFragment) browser.currentFragment;
 			// The loaded flag makes sure a fragment loads its URL only once, even if it was
 			// already current.
-			if (false == webviewFragment.homePageLoaded) {
+			if (!webviewFragment.homePageLoaded) {
 				webviewFragment.webView.loadUrl(webviewFragment.site.url);
 				webviewFragment.homePageLoaded = true;
 			}

@@ -1,5 +1,6 @@
 package com.drarofen.actions;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageButton;
@@ -21,7 +22,7 @@ public class FilterModeListener extends BrowserButtonListener {
 		// update preferences
 		SharedPreferences settings = browser
 				.getSharedPreferences(BrowserActivity.prefsName,
-						0);
+						Context.MODE_PRIVATE);
 		SharedPreferences.Editor settingsEditor = settings.edit();
 		settingsEditor.putInt("filter mode", mode);
 		// commit writes synchronously, so the mode is stored before the icon and content are

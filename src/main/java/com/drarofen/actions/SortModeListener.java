@@ -1,5 +1,6 @@
 package com.drarofen.actions;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageButton;
@@ -21,7 +22,7 @@ public class SortModeListener extends BrowserButtonListener {
 		// update preferences
 		SharedPreferences settings = browser
 				.getSharedPreferences(
-						BrowserActivity.prefsName, 0);
+						BrowserActivity.prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor settingsEditor = settings.edit();
 		settingsEditor.putInt("main sort mode",
 				mainSortMode);

@@ -230,7 +230,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
             @Override
             public void onDrawerStateChanged(int newState) {}
         });
-        drawerView = (View) findViewById(R.id.drawerContainer);
+        drawerView = findViewById(R.id.drawerContainer);
         closeDrawerButton = findViewById(R.id.btnCloseDrawer);
         closeDrawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +244,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
 
 
         // The default of 4 matches the field's initial value and the settings dialog.
-        activeSite = getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(("active site"), 4);
+        activeSite = getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt("active site", 4);
 
         menuDayNight = new MenuEntry(2, R.string.day_night_mode, R.drawable.daynight, new View.OnClickListener() {
 
@@ -307,7 +307,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         // handler keeps the same mapping.
         boolean image = getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("image toggle", true);
         int imageToggleIcon = R.drawable.imagetoggle_off;
-        if (image== true) {
+        if (image) {
             imageToggleIcon = R.drawable.imagetoggle_off;
         }
         else {
@@ -326,7 +326,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
                 editor.putBoolean("image toggle", image);
                 editor.commit();
 
-                if(image == true) {
+                if(image) {
                     menuImageToggle.iconRes = R.drawable.imagetoggle_off;
                 }
                 else {
@@ -335,8 +335,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
                 closeMenu();
 
 
-                Toast t = Toast.makeText(BrowserActivity. this, image? R.string.load_image_on : R.string.load_image_off, Toast.LENGTH_SHORT);
-                t.show();
+                Toast.makeText(BrowserActivity.this, image? R.string.load_image_on : R.string.load_image_off, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -391,7 +390,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
                 frag.searchMode = true;
                 frag.findInput.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
                 frag.findResultText.setText("");
                 frag.searchBar.setVisibility(View.VISIBLE);
@@ -502,7 +501,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
             if (data.length <= 0)
             {
                 // initial value
-                data = new Long[] {(long) 0, (long) -1, (long) 0};
+                data = new Long[] {0L, -1L, 0L};
                 saveLongArray(data, dataKey);
             }
 
@@ -1099,7 +1098,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
                 boolean inserted = false;
                 for (int i = 0; i < list.size(); i++)
                 {
-                    BrowserFragment targetFragment = (BrowserFragment) list.get(i);
+                    BrowserFragment targetFragment = list.get(i);
 
                     // insert before the fragment
                     if (bfrag.lastVisibleTime > targetFragment.lastVisibleTime)
@@ -1128,7 +1127,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
 
             // Each page pruned here must still hold its WebView, because getSettings is called on
             // it directly.
-            BrowserFragment bfrag = (BrowserFragment) list.get(i);
+            BrowserFragment bfrag = list.get(i);
             WebView wv = bfrag.webView;
             // disable js
             wv.getSettings().setJavaScriptEnabled(false);
@@ -1345,7 +1344,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         {
             // Changing these values with putInt needs permission to write system settings. If the
             // mode cannot be read, auto is assumed and the device bar starts disabled.
-            int mode = android.provider.Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
+            int mode = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
             isAuto = mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         }
         catch (Settings.SettingNotFoundException e)
@@ -1365,11 +1364,11 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
             }
         });
 
-        brightbar.setEnabled(autoBrightness ? false : true);
+        brightbar.setEnabled(!autoBrightness);
         int brightness;
         try
         {
-            brightness = android.provider.Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+            brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         }
         catch (Settings.SettingNotFoundException e)
         {
@@ -1562,7 +1561,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
 
                     }
                 })
-                .setPositiveButton(getResources().getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences.Editor editor = getSharedPreferences(prefsName, MODE_PRIVATE).edit();
@@ -1622,12 +1621,11 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
 
     private void showNightModeDialog()
     {
-        SharedPreferences sp = getSharedPreferences(prefsName, MODE_PRIVATE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         int msgResId = nightMode ? R.string.to_night_mode : R.string.to_day_mode;
         builder.setMessage(msgResId)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.text_switch, new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.text_switch, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         toggleNightMode(true);
@@ -1689,7 +1687,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         {
             // evaluateJavascript exists from API 19. Older versions run the script through a
             // javascript: URL.
-            if(android.os.Build.VERSION.SDK_INT >= 19) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(javascript,null);
             }
             else  {
@@ -1917,7 +1915,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogLayout)
-                .setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new android.content.DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 boolean vertical = rbVertical.isChecked();
@@ -1950,7 +1948,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         WebView webView = frag.webView;
         Toast.makeText(this, R.string.auto_scroll_start, Toast.LENGTH_SHORT).show();
         frag.autoScrollStopped = false;
-        ((Button) webView.findViewById(R.id.webview_overlay_button)).setVisibility(View.VISIBLE);
+        webView.findViewById(R.id.webview_overlay_button).setVisibility(View.VISIBLE);
         handler.post(new AutoScrollTask(frag, stepDelay, vertical));
     }
     /**
@@ -2057,7 +2055,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogLayout)
-                .setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new android.content.DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 int hr = hrBar.getProgress();
@@ -2449,8 +2447,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
      */
     public static float getBarHeight(Activity activity)
     {
-        float barHeight = activity.getResources().getDimension(R.dimen.bar_height);
-        return barHeight;
+        return activity.getResources().getDimension(R.dimen.bar_height);
     }
 
     private void showOtherSettingsDialog()
@@ -2508,7 +2505,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         builder.setView(dialogLayout)
                 .setCancelable(false)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences.Editor editor = getSharedPreferences(prefsName, MODE_PRIVATE).edit();

@@ -82,8 +82,8 @@ public class WebContextMenuListener implements OnCreateContextMenuListener {
 	
 	Activity activity;
 
-	WebContextMenuListener(final Activity ma) {
-		activity = ma;
+	WebContextMenuListener(final Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
