@@ -117,7 +117,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
     String														clearFormDataKey		= "clear formdata";
     String														clearHistoryKey			= "clear history";
     String														clearSslKey				= "clear ssl";
-    boolean														nightMode				= true;
+    boolean														dayMode					= true;
     /**
      * Created with the activity, so posted tasks, such as AutoScrollTask steps, run on the
      * activity's thread.
@@ -1622,7 +1622,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
     private void showNightModeDialog()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        int msgResId = nightMode ? R.string.to_night_mode : R.string.to_day_mode;
+        int msgResId = dayMode ? R.string.to_night_mode : R.string.to_day_mode;
         builder.setMessage(msgResId)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.text_switch, new DialogInterface.OnClickListener() {
@@ -1646,9 +1646,9 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
      */
     private void toggleNightMode(final boolean reload)
     {
-        // nightMode is flipped before every fragment is updated, so applyNightMode sees the new
+        // dayMode is flipped before every fragment is updated, so applyNightMode sees the new
         // value.
-        nightMode = !nightMode;
+        dayMode = !dayMode;
         List<android.support.v4.app.Fragment> fraglist = getSupportFragmentManager().getFragments();
 
         for (android.support.v4.app.Fragment frag : fraglist)
@@ -1674,16 +1674,16 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
         String javascript = "var elems = document.body.getElementsByTagName('*');"
                 + "for (i = 0; i < elems.length; i++) { "
                 + "    elems[i].style.backgroundColor='white';" + "    elems[i].style.color = 'black';" + "}";
-        // With nightMode false, a script sets a black background and white text on every element
-        // of the page. With nightMode true, the page is reloaded when reload is set, so its own
+        // With dayMode false, a script sets a black background and white text on every element
+        // of the page. With dayMode true, the page is reloaded when reload is set, so its own
         // styles come back.
-        if (!nightMode)
+        if (!dayMode)
         {
             javascript = "var elems = document.body.getElementsByTagName('*');" + "for (i = 0; i < elems.length; i++) { "
                     + "    elems[i].style.backgroundColor='black';"
                     + "    elems[i].style.color = 'white';" + "}";
         }
-        if (!nightMode)
+        if (!dayMode)
         {
             // evaluateJavascript exists from API 19. Older versions run the script through a
             // javascript: URL.

@@ -22,11 +22,11 @@ public class CustomWebView extends WebView {
     BrowserActivity activity;
     BrowserFragment fragment;
     private ObjectAnimator topBarAnimator;
-    private ObjectAnimator bottomBarAnimator;
+    private ObjectAnimator progressBarAnimator;
     float touchStartY = 0;
     boolean multiTouch = false;
     boolean animating = false;
-    boolean barHidden = false;
+    boolean barShown = false;
 
     /**
      * Created on the constructing thread, so hideRunnable runs on that thread's looper, normally
@@ -34,13 +34,13 @@ public class CustomWebView extends WebView {
      */
     Handler handler;
     /**
-     * Fires after the auto-hide delay and does nothing unless barHidden is still true at that
+     * Fires after the auto-hide delay and does nothing unless barShown is still true at that
      * moment.
      */
     Runnable hideRunnable =new Runnable() {
         @Override
         public void run() {
-            if (barHidden) {
+            if (barShown) {
                 Log.i("AnimationQuickView", "task close");
                 animateBars(false);
             }
@@ -87,7 +87,7 @@ public class CustomWebView extends WebView {
                 // the gesture that has a second pointer.
                 multiTouch = false;
                 touchStartY = event.getY();
-                if (barHidden) {
+                if (barShown) {
                     Log.i("AnimationQuickView", "task close");
                     animateBars(false);
                 }
@@ -123,7 +123,7 @@ public class CustomWebView extends WebView {
     }
 
     /**
-     * Does nothing when auto hide is off or while an animation runs. When barHidden is already
+     * Does nothing when auto hide is off or while an animation runs. When barShown is already
      * set, a show request only postpones hideRunnable.
      */
     public void animateBars(final boolean show) {
@@ -134,7 +134,7 @@ public class CustomWebView extends WebView {
         if (animating) {
             return;
         }
-        if (barHidden && show) {
+        if (barShown && show) {
             scheduleAutoHide();
             return;
         }
@@ -150,10 +150,10 @@ public class CustomWebView extends WebView {
                 fragment.topBar.getTranslationY(), (show ? 0 : -BrowserActivity.getBarHeight(activity)));
         topBarAnimator.setDuration(250);
 
-        bottomBarAnimator = ObjectAnimator.ofFloat(fragment.progressBar, "y",
+        progressBarAnimator = ObjectAnimator.ofFloat(fragment.progressBar, "y",
                 fragment.topBar.getTranslationY()+ BrowserActivity.getBarHeight(activity),
                 (show ? BrowserActivity.getBarHeight(activity) : 0));
-        bottomBarAnimator.setDuration(250);
+        progressBarAnimator.setDuration(250);
 
         topBarAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -165,11 +165,11 @@ public class CustomWebView extends WebView {
                 if (sharedPref.getBoolean("is auto hide", true)) {
                     handler.removeCallbacks(hideRunnable);
                     if (show) {
-                        barHidden = true;
+                        barShown = true;
                         // Stored in seconds: the default 2 gives 2000 ms, 5 gives 5000 ms.
                         handler.postDelayed(hideRunnable, sharedPref.getInt("topbar hide time", 2) * 1000);
                     } else {
-                        barHidden = false;
+                        barShown = false;
                     }
                     return;
                 }
@@ -177,15 +177,15 @@ public class CustomWebView extends WebView {
             }
         });
         topBarAnimator.start();
-        bottomBarAnimator.start();
+        progressBarAnimator.start();
     }
 
     /**
      * Postpones a pending hideRunnable by a fixed 2000 ms, not the stored hide time. Has no effect
-     * when barHidden is false.
+     * when barShown is false.
      */
     public void scheduleAutoHide() {
-        if (barHidden) {
+        if (barShown) {
             Log.i("AnimationQuickView", "delay");
             handler.removeCallbacks(hideRunnable);
             handler.postDelayed(hideRunnable, 2000);
