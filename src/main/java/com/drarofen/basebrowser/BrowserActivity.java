@@ -2487,7 +2487,7 @@ public abstract class BrowserActivity extends android.support.v4.app.FragmentAct
 
         // auto select radio based on settings
         int videoOption = sp.getInt(videoOptionKey, videoOptionDefault);
-        Log.i("videoOptionion", videoOption + "");
+        Log.i("videooption", videoOption + "");
         switch (videoOption)
         {
             case 0:
